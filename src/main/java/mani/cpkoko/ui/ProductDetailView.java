@@ -349,7 +349,7 @@ public class ProductDetailView extends RelativeLayout implements View.OnClickLis
         expandParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         expandParam.rightMargin = DimensionUtils.dpToPx(context, 10);
         expandButton.setBackgroundDrawable(ImageDrawables.getDrawable(this.context, 4));
-        expandButton.setOnClickListener(new ExpandClickListener(this));
+        expandButton.setOnClickListener(new DescriptionClickListener(this));
         buttonRelLayout.addView(expandButton, expandParam);
 
         detailsSection.addView(descriptionView, descriptionParams);

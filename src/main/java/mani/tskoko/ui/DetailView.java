@@ -312,7 +312,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         // This is the collapsed limit. DescriptionToggleListener restores the same value of 5, so
         // keep the two in step.
         descriptionView.setMaxLines(5);
-        // Tapping the text itself toggles expansion. The arrow below has its own listener.
+        // Tapping the text itself toggles expansion, as does the arrow below.
         descriptionView.setOnClickListener(new DescriptionToggleListener(this));
         RelativeLayout descExpandRow = new RelativeLayout(context);
         expandToggle = new ImageView(context);
@@ -321,7 +321,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         expandToggleParams.addRule(11);
         expandToggleParams.rightMargin = DensityUtil.dipToPx(context, 10);
         expandToggle.setBackgroundDrawable(DrawableUtil.loadDrawable(this.context, 4));
-        expandToggle.setOnClickListener(new ExpandListener(this));
+        expandToggle.setOnClickListener(new DescriptionToggleListener(this));
         descExpandRow.addView(expandToggle, expandToggleParams);
         detailsLayout.addView(descriptionView, descParams);
         detailsLayout.addView(descExpandRow, -1, -2);
