@@ -75,7 +75,6 @@ public class ImgGallery extends Gallery {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (currentDot == null) return;
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int size = otherDot.getScaledWidth(metrics);
         int step = size * 2;
