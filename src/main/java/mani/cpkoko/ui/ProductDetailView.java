@@ -433,7 +433,14 @@ public class ProductDetailView extends RelativeLayout implements View.OnClickLis
         emptyParams.gravity = Gravity.CENTER;
 
         nothumbFrame.addView(emptyView, emptyParams);
-        gridView = new GridView(context);
+        // Inside the scroll view the grid is measured with no height bound, so it asks for the
+        // height of all its rows rather than settling for one.
+        gridView = new GridView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+            }
+        };
         // The grid shows four columns, stretched to fill the width.
         gridView.setNumColumns(4);
         gridView.setHorizontalSpacing(-2);

@@ -390,7 +390,14 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         // swapped by visibility.
         emptyViewParams.gravity = 17;
         galleryFrame.addView(emptyView, emptyViewParams);
-        thumbGrid = new GridView(context);
+        // Inside the scroll view the grid is measured with no height bound, so it asks for the
+        // height of all its rows rather than settling for one.
+        thumbGrid = new GridView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+            }
+        };
         thumbGrid.setNumColumns(4);
         thumbGrid.setHorizontalSpacing(-2);
         thumbGrid.setColumnWidth(-2);

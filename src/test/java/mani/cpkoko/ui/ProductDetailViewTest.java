@@ -193,6 +193,17 @@ public class ProductDetailViewTest {
     }
 
     @Test
+    public void gridInScrollViewShowsEveryRow() {
+        GridView grid = all(view, GridView.class).get(0);
+        view.setGridItems(Arrays.asList(red, blue, red, blue, red, blue, red, blue, red));
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        assertEquals(9, grid.getChildCount());
+        assertTrue(grid.getHeight() >= 3 * grid.getChildAt(0).getHeight());
+    }
+
+    @Test
     public void buttonsReachClickListenerWithTheirTags() {
         int[] tags = {0, 1, 3, 4};
         for (int tag : tags) view.findViewWithTag(tag).performClick();
