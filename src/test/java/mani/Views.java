@@ -32,6 +32,15 @@ public class Views {
         throw new AssertionError("no text " + text);
     }
 
+    /**
+     * Measures the view to exactly this size and lays it out, as a window would.
+     */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     public static Bitmap bitmap(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap();
     }

@@ -26,6 +26,7 @@ import mani.cpkoko.util.UiStrings;
 
 import static mani.Views.all;
 import static mani.Views.bitmap;
+import static mani.Views.layOut;
 import static mani.Views.solid;
 import static mani.Views.withText;
 import static org.junit.Assert.assertEquals;
@@ -138,9 +139,7 @@ public class ProductDetailViewTest {
         gallery.setIndicatorBitmaps(current, other);
         gallery.setImages(Arrays.asList(red, blue, red));
         gallery.setSelection(1);
-        gallery.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        gallery.layout(0, 0, 200, 200);
+        layOut(gallery, 200, 200);
         List<Bitmap> dots = new ArrayList<>();
         List<Integer> lefts = new ArrayList<>();
         gallery.draw(new Canvas() {
@@ -196,9 +195,7 @@ public class ProductDetailViewTest {
     public void gridInScrollViewShowsEveryRow() {
         GridView grid = all(view, GridView.class).get(0);
         view.setGridItems(Arrays.asList(red, blue, red, blue, red, blue, red, blue, red));
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+        layOut(view, 480, 800);
         assertEquals(9, grid.getChildCount());
         assertTrue(grid.getHeight() >= 3 * grid.getChildAt(0).getHeight());
     }

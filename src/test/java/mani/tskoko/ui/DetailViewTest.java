@@ -23,6 +23,7 @@ import mani.tskoko.util.StringRes;
 
 import static mani.Views.all;
 import static mani.Views.bitmap;
+import static mani.Views.layOut;
 import static mani.Views.solid;
 import static mani.Views.withText;
 import static org.junit.Assert.assertEquals;
@@ -165,9 +166,7 @@ public class DetailViewTest {
     public void thumbnailGridInScrollViewShowsEveryRow() {
         GridView grid = all(view, GridView.class).get(0);
         view.setThumbnails(Arrays.asList(red, blue, red, blue, red, blue, red, blue, red));
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+        layOut(view, 480, 800);
         assertEquals(9, grid.getChildCount());
         assertTrue(grid.getHeight() >= 3 * grid.getChildAt(0).getHeight());
     }
