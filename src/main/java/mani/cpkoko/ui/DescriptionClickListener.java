@@ -6,7 +6,7 @@ import mani.cpkoko.util.ImageDrawables;
 
 /**
  * Switches the description between the five-line limit and 1000 lines, swaps the arrow image, and
- * keeps ProductDetailView.pending in step (true while expanded).
+ * keeps ProductDetailView.expanded in step.
  */
 class DescriptionClickListener implements View.OnClickListener {
     final ProductDetailView productDetailView;
@@ -17,9 +17,9 @@ class DescriptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        productDetailView.pending = !productDetailView.pending;
+        productDetailView.expanded = !productDetailView.expanded;
         productDetailView.expandButton.setBackgroundDrawable(
-                ImageDrawables.getDrawable(productDetailView.context, productDetailView.pending ? 5 : 4));
-        productDetailView.descriptionView.setMaxLines(productDetailView.pending ? 1000 : 5);
+                ImageDrawables.getDrawable(productDetailView.context, productDetailView.expanded ? 5 : 4));
+        productDetailView.descriptionView.setMaxLines(productDetailView.expanded ? 1000 : 5);
     }
 }

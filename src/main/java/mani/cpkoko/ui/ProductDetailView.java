@@ -35,7 +35,7 @@ import mani.cpkoko.util.UiStrings;
  */
 public class ProductDetailView extends RelativeLayout implements View.OnClickListener, ImageSelector {
 
-    boolean pending = false;
+    boolean expanded = false;
 
     private LinearLayout container;
     private ImageView thumbnail;
@@ -398,17 +398,17 @@ public class ProductDetailView extends RelativeLayout implements View.OnClickLis
         availDrawable.addState(new int[]{android.R.attr.state_enabled},
                 ImageDrawables.getDrawable(this.context, 6));
         avail.addView(availText, availTextParams);
-        ImageView gridLayout = new ImageView(context);
+        ImageView gridIcon = new ImageView(context);
         FrameLayout.LayoutParams thumbnailSizeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         thumbnailSizeParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         thumbnailSizeParams.rightMargin = DimensionUtils.dpToPx(context, 5);
 
-        gridLayout.setImageDrawable(availDrawable);
+        gridIcon.setImageDrawable(availDrawable);
         // The tag 4 tells onClick's receiver that the grid-mode icon was pressed.
-        gridLayout.setTag(4);
-        gridLayout.setOnClickListener(this);
-        avail.addView(gridLayout, thumbnailSizeParams);
+        gridIcon.setTag(4);
+        gridIcon.setOnClickListener(this);
+        avail.addView(gridIcon, thumbnailSizeParams);
         //-----------------------------------------------------------------------------
         LinearLayout s3 = new LinearLayout(context);
         LinearLayout.LayoutParams s3Params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
@@ -546,17 +546,17 @@ public class ProductDetailView extends RelativeLayout implements View.OnClickLis
                 ImageDrawables.getButtonDrawable(this.context, 10));
         downloadButton.setBackgroundDrawable(btnActiveDrawable);
 
-        LinearLayout.LayoutParams btnDownloadPArams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams downloadButtonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.FILL_PARENT);
         // Weight 1 makes the download button fill the width between the share and save columns.
-        btnDownloadPArams.weight = 1.f;
-        btnDownloadPArams.leftMargin = DimensionUtils.dpToPx(context, 5);
-        btnDownloadPArams.rightMargin = DimensionUtils.dpToPx(context, 5);
-        btnDownloadPArams.gravity = Gravity.CENTER_VERTICAL;
+        downloadButtonParams.weight = 1.f;
+        downloadButtonParams.leftMargin = DimensionUtils.dpToPx(context, 5);
+        downloadButtonParams.rightMargin = DimensionUtils.dpToPx(context, 5);
+        downloadButtonParams.gravity = Gravity.CENTER_VERTICAL;
 
 
         bottomBar.addView(shareLayout, shareParams);
-        bottomBar.addView(downloadButton, btnDownloadPArams);
+        bottomBar.addView(downloadButton, downloadButtonParams);
         bottomBar.addView(saveLayout, saveParams);
 
 
@@ -595,14 +595,14 @@ public class ProductDetailView extends RelativeLayout implements View.OnClickLis
      * and 0 -> "0K".
      */
     private String formatSize(float size) {
-        String namesaize;
+        String sizeText;
         if (size > 1024) {
             size = ((int) ((size / 1024.0f) * 100)) / 100.0f;
-            namesaize = size + "M";
+            sizeText = size + "M";
         } else {
-            namesaize = (int) Math.ceil(size) + "K";
+            sizeText = (int) Math.ceil(size) + "K";
         }
-        return namesaize;
+        return sizeText;
     }
 
     public void setFileSize(float size) {
@@ -690,9 +690,8 @@ public class ProductDetailView extends RelativeLayout implements View.OnClickLis
      * this only rewrites the density value, running it twice on one bitmap gives the same result.
      */
     public void setImages(List list) {
-        final List thumbnailBitmapList = list;
-        for (Object aThumbnailBitmapList : thumbnailBitmapList) {
-            Bitmap bitmap = (Bitmap) aThumbnailBitmapList;
+        for (Object image : list) {
+            Bitmap bitmap = (Bitmap) image;
             DisplayMetrics dm = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             windowManager.getDefaultDisplay().getMetrics(dm);

@@ -91,12 +91,12 @@ public class ProductDetailViewTest {
     @Test
     public void descriptionTogglesByTextAndArrow() {
         view.descriptionView.performClick();
-        assertTrue(view.pending);
+        assertTrue(view.expanded);
         assertEquals(1000, view.descriptionView.getMaxLines());
         assertTrue(bitmap(view.expandButton.getBackground()).sameAs(ImageDrawables.getBitmap(context, 5)));
 
         view.expandButton.performClick();
-        assertFalse(view.pending);
+        assertFalse(view.expanded);
         assertEquals(5, view.descriptionView.getMaxLines());
         assertTrue(bitmap(view.expandButton.getBackground()).sameAs(ImageDrawables.getBitmap(context, 4)));
     }
