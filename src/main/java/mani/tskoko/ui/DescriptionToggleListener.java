@@ -8,7 +8,7 @@ import mani.tskoko.util.DrawableUtil;
  * Switches the description between the five-line limit and 1000 lines, swaps the toggle icon, and
  * keeps DetailView.expanded in step.
  */
-class DescriptionToggleListener implements android.view.View.OnClickListener {
+class DescriptionToggleListener implements View.OnClickListener {
     final DetailView detailView;
 
     DescriptionToggleListener(DetailView detailView) {

@@ -22,7 +22,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import mani.tskoko.util.DensityUtil;
@@ -36,7 +35,7 @@ import mani.tskoko.util.StringRes;
  * tagged controls are forwarded to one external listener, and the thumb strip opens the gallery
  * through selectImage.
  */
-public class DetailView extends RelativeLayout implements android.view.View.OnClickListener, ImageSelector {
+public class DetailView extends RelativeLayout implements View.OnClickListener, ImageSelector {
     private ImageView coverView;
     private TextView titleView;
     private TextView authorView;
@@ -73,7 +72,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
     private ImageView downloadButton;
     private Button readButton;
     private LinearLayout rootLayout;
-    private android.view.View.OnClickListener clickListener;
+    private View.OnClickListener clickListener;
     /**
      * True while the description shows every line. False matches the five-line limit set in the
      * constructor.
@@ -89,9 +88,8 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         rootLayout = new LinearLayout(context);
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         rootLayout.setBackgroundColor(0xfff0f0f0);
-        // The root column holds everything except the gallery. In this class -1 means MATCH_PARENT
-        // and -2 means WRAP_CONTENT.
-        addView(rootLayout, -1, -1);
+        // The root column holds everything except the gallery.
+        addView(rootLayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 
         headerLayout = new LinearLayout(context);
         headerLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -109,9 +107,8 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         infoLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         infoLayoutParams.weight = 1.0F;
-        // Gravity 16 is CENTER_VERTICAL. It centres the text column against the cover's height,
-        // and the same value recurs below.
-        infoLayoutParams.gravity = 16;
+        // Centres the text column against the cover's height.
+        infoLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         titleRow = new LinearLayout(context);
         titleRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -142,11 +139,11 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         titleRow.addView(titleView, authorRowParams);
         metaRow.addView(authorView, authorRowParams);
         metaRow.addView(pageCountView, pageCountParams);
-        infoLayout.addView(titleRow, -2, -2);
+        infoLayout.addView(titleRow, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoLayout.addView(metaRow, metaRowParams);
         headerLayout.addView(coverView, coverParams);
         headerLayout.addView(infoLayout, infoLayoutParams);
-        rootLayout.addView(headerLayout, -1, -2);
+        rootLayout.addView(headerLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout statusBar = new LinearLayout(context);
         statusBar.setBackgroundColor(0xff00b0e8);
         statusBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -159,7 +156,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         statusView.setTextColor(0xffffffff);
         statusView.setTextSize(15F);
         statusBar.addView(statusView, statusParams);
-        rootLayout.addView(statusBar, -1, -2);
+        rootLayout.addView(statusBar, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         scrollView = new ScrollView(context);
         LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 gives the scroll area all the height left after the header, status bar and
@@ -168,7 +165,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         rootLayout.addView(scrollView, scrollParams);
         contentLayout = new LinearLayout(context);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(contentLayout, -1, -2);
+        scrollView.addView(contentLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         thumbStrip = new ThumbStrip(context);
         LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The strip reports taps through selectImage, which opens the gallery overlay.
@@ -188,10 +185,10 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         rootActionParams.bottomMargin = DensityUtil.dipToPx(context, 5);
         LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         actionParams.leftMargin = DensityUtil.dipToPx(context, 10);
-        actionParams.gravity = 16;
+        actionParams.gravity = Gravity.CENTER_VERTICAL;
 
         LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        actionIconParams.gravity = 16;
+        actionIconParams.gravity = Gravity.CENTER_VERTICAL;
 
         actionRow = new LinearLayout(context);
         actionRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -281,7 +278,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         rowTwo.addView(fieldTwoView, fieldParams);
         fieldsTable.addView(rowOne, rowOneParams);
         fieldsTable.addView(rowTwo, rowTwoParams);
-        detailsLayout.addView(fieldsTable, -1, -2);
+        detailsLayout.addView(fieldsTable, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout descLabelRow = new LinearLayout(context);
         LinearLayout.LayoutParams descLabelRowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descLabelRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -297,7 +294,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         descLineParams.weight = 1.0F;
         descLineParams.leftMargin = DensityUtil.dipToPx(context, 3);
         descLineParams.rightMargin = DensityUtil.dipToPx(context, 3);
-        descLineParams.gravity = 16;
+        descLineParams.gravity = Gravity.CENTER_VERTICAL;
         descLine.setBackgroundColor(0xffa0a0a0);
         descLine.setOrientation(LinearLayout.HORIZONTAL);
         descLabelRow.addView(descLine, descLineParams);
@@ -317,15 +314,14 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         RelativeLayout descExpandRow = new RelativeLayout(context);
         expandToggle = new ImageView(context);
         RelativeLayout.LayoutParams expandToggleParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // Rule 11 is ALIGN_PARENT_RIGHT.
-        expandToggleParams.addRule(11);
+        expandToggleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         expandToggleParams.rightMargin = DensityUtil.dipToPx(context, 10);
         expandToggle.setBackgroundDrawable(DrawableUtil.loadDrawable(this.context, 4));
         expandToggle.setOnClickListener(new DescriptionToggleListener(this));
         descExpandRow.addView(expandToggle, expandToggleParams);
         detailsLayout.addView(descriptionView, descParams);
-        detailsLayout.addView(descExpandRow, -1, -2);
-        contentLayout.addView(detailsLayout, -1, -2);
+        detailsLayout.addView(descExpandRow, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        contentLayout.addView(detailsLayout, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         galleryPanel = new LinearLayout(context);
         galleryPanel.setOrientation(LinearLayout.VERTICAL);
         galleryPanel.setBackgroundColor(0xfff0f0f0);
@@ -345,7 +341,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         TextView galleryLabelView = new TextView(context);
         galleryLabelView.setText(Html.fromHtml(StringRes.galleryLabelHtml));
         FrameLayout.LayoutParams galleryLabelParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        galleryLabelParams.gravity = 16;
+        galleryLabelParams.gravity = Gravity.CENTER_VERTICAL;
         galleryLabelView.setTextColor(0xff404040);
         galleryLabelView.setTextSize(18F);
         StateListDrawable bgSelector = new StateListDrawable();
@@ -361,13 +357,12 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         galleryLabelRow.addView(galleryLabelView, galleryLabelParams);
         ImageView caretImage = new ImageView(context);
         FrameLayout.LayoutParams caretParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // 21 combines RIGHT (5) and CENTER_VERTICAL (16).
-        caretParams.gravity = 21;
+        caretParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         caretParams.rightMargin = DensityUtil.dipToPx(context, 5);
         caretImage.setImageDrawable(bgSelector);
         // onClick passes the view on unchanged. This tag is therefore what sets this control apart
         // from the others sharing that listener. The same holds for tags 11, 0 and 1 below.
-        caretImage.setTag(Integer.valueOf(23));
+        caretImage.setTag(23);
         caretImage.setOnClickListener(this);
         galleryLabelRow.addView(caretImage, caretParams);
         LinearLayout lineFour = new LinearLayout(context);
@@ -386,9 +381,9 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         emptyView.setTextColor(0xff000000);
         emptyView.setTextSize(20F);
         FrameLayout.LayoutParams emptyViewParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // 17 is CENTER. The empty text sits behind the grid in the same frame, and the two are
-        // swapped by visibility.
-        emptyViewParams.gravity = 17;
+        // The empty text sits behind the grid in the same frame, and the two are swapped by
+        // visibility.
+        emptyViewParams.gravity = Gravity.CENTER;
         galleryFrame.addView(emptyView, emptyViewParams);
         // Inside the scroll view the grid is measured with no height bound, so it asks for the
         // height of all its rows rather than settling for one.
@@ -401,12 +396,12 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         thumbGrid.setNumColumns(4);
         thumbGrid.setHorizontalSpacing(-2);
         thumbGrid.setColumnWidth(-2);
-        // Mode 2 is STRETCH_COLUMN_WIDTH, so the four columns widen to fill the row.
-        thumbGrid.setStretchMode(2);
+        // The four columns widen to fill the row.
+        thumbGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         thumbGrid.setGravity(Gravity.CENTER_HORIZONTAL);
-        galleryFrame.addView(thumbGrid, -1, -2);
+        galleryFrame.addView(thumbGrid, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         galleryPanel.addView(galleryFrame, galleryFrameParams);
-        contentLayout.addView(galleryPanel, -1, -2);
+        contentLayout.addView(galleryPanel, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         LinearLayout lineFive = new LinearLayout(context);
         LinearLayout.LayoutParams lineFiveParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 1);
         lineFive.setBackgroundColor(0xff000000);
@@ -419,57 +414,55 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         bottomParams.bottomMargin = margin;
         bottomParams.topMargin = margin;
         bottomParams.leftMargin = margin;
-        TextView downloadLabel;
-        LinearLayout rightColumn = new LinearLayout(context);
-        rightColumn.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rightParams.rightMargin = DensityUtil.dipToPx(context, 5);
-        rightParams.gravity = 16;
+        LinearLayout favoriteColumn = new LinearLayout(context);
+        favoriteColumn.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams favoriteColumnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        favoriteColumnParams.rightMargin = DensityUtil.dipToPx(context, 5);
+        favoriteColumnParams.gravity = Gravity.CENTER_VERTICAL;
         StateListDrawable favSelector = new StateListDrawable();
         favSelector.addState(new int[]{android.R.attr.state_pressed}, DrawableUtil.loadDrawable(context, 9));
         favSelector.addState(new int[]{android.R.attr.state_enabled}, DrawableUtil.loadDrawable(context, 8));
         favoriteButton = new ImageView(context);
         favoriteButton.setFocusable(true);
         favoriteButton.setClickable(true);
-        favoriteButton.setTag(Integer.valueOf(11));
+        favoriteButton.setTag(11);
         favoriteButton.setOnClickListener(this);
         favoriteButton.setImageDrawable(favSelector);
         TextView favoriteLabel = new TextView(context);
         LinearLayout.LayoutParams favLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        favLabelParams.gravity = 1;
+        favLabelParams.gravity = Gravity.CENTER_HORIZONTAL;
         favoriteLabel.setText(StringRes.favoriteLabel);
         favoriteLabel.setSingleLine();
         favoriteLabel.setTextColor(0xff000000);
         favoriteLabel.setTextSize(10F);
-        // favLabelParams is shared by both icon buttons and both labels. Gravity 1 is
-        // CENTER_HORIZONTAL.
-        rightColumn.addView(favoriteButton, favLabelParams);
-        rightColumn.addView(favoriteLabel, favLabelParams);
-        LinearLayout leftColumn = new LinearLayout(context);
-        leftColumn.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        leftParams.leftMargin = DensityUtil.dipToPx(context, 5);
-        leftParams.rightMargin = DensityUtil.dipToPx(context, 5);
-        leftParams.gravity = 16;
+        // favLabelParams is shared by both icon buttons and both labels.
+        favoriteColumn.addView(favoriteButton, favLabelParams);
+        favoriteColumn.addView(favoriteLabel, favLabelParams);
+        LinearLayout downloadColumn = new LinearLayout(context);
+        downloadColumn.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams downloadColumnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        downloadColumnParams.leftMargin = DensityUtil.dipToPx(context, 5);
+        downloadColumnParams.rightMargin = DensityUtil.dipToPx(context, 5);
+        downloadColumnParams.gravity = Gravity.CENTER_VERTICAL;
         downloadButton = new ImageView(context);
         downloadButton.setFocusable(true);
         downloadButton.setClickable(true);
-        downloadButton.setTag(Integer.valueOf(0));
+        downloadButton.setTag(0);
         downloadButton.setOnClickListener(this);
         StateListDrawable dlSelector = new StateListDrawable();
         dlSelector.addState(new int[]{android.R.attr.state_pressed}, DrawableUtil.loadDrawable(context, 13));
         dlSelector.addState(new int[]{android.R.attr.state_enabled}, DrawableUtil.loadDrawable(context, 12));
         downloadButton.setBackgroundDrawable(dlSelector);
-        downloadLabel = new TextView(context);
+        TextView downloadLabel = new TextView(context);
         downloadLabel.setText(StringRes.downloadLabel);
         downloadLabel.setSingleLine();
         downloadLabel.setTextColor(0xff000000);
         downloadLabel.setTextSize(10F);
-        leftColumn.addView(downloadButton, favLabelParams);
-        leftColumn.addView(downloadLabel, favLabelParams);
+        downloadColumn.addView(downloadButton, favLabelParams);
+        downloadColumn.addView(downloadLabel, favLabelParams);
         readButton = new Button(context);
         readButton.setText(StringRes.readButtonText);
-        readButton.setTag(Integer.valueOf(1));
+        readButton.setTag(1);
         readButton.setOnClickListener(this);
         readButton.setTextColor(0xffffffff);
         readButton.setTextSize(20F);
@@ -483,18 +476,18 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         readParams.weight = 1.0F;
         readParams.leftMargin = DensityUtil.dipToPx(context, 5);
         readParams.rightMargin = DensityUtil.dipToPx(context, 5);
-        readParams.gravity = 16;
+        readParams.gravity = Gravity.CENTER_VERTICAL;
         // From left to right: the favorite column, the read button, then the download column.
-        buttonRow.addView(rightColumn, rightParams);
+        buttonRow.addView(favoriteColumn, favoriteColumnParams);
         buttonRow.addView(readButton, readParams);
-        buttonRow.addView(leftColumn, leftParams);
+        buttonRow.addView(downloadColumn, downloadColumnParams);
         // Added after the scroll view, so the divider and button row stay at the bottom of the
         // column.
         rootLayout.addView(lineFive, lineFiveParams);
         rootLayout.addView(buttonRow, bottomParams);
         // Added to this RelativeLayout after the root column, so the gallery draws over it as a
         // full-screen overlay.
-        gallery = new ImageGallery(context, -1);
+        gallery = new ImageGallery(context, 0xffffffff);
         gallery.setSpacing(DensityUtil.dipToPx(context, 10));
         gallery.setUnselectedAlpha(1.1F);
         // Alpha 0xd0 is 208 of 255, about 82% opaque, so the screen stays faintly visible behind
@@ -503,11 +496,11 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         gallery.setPadding(0, DensityUtil.dipToPx(context, 10), 0, DensityUtil.dipToPx(context, 20));
         gallery.setIndicatorBitmaps(DrawableUtil.loadBitmap(context, 14), DrawableUtil.loadBitmap(context, 15));
         LayoutParams galleryParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        galleryParams.addRule(10, 0);
-        galleryParams.addRule(12, 0);
+        galleryParams.addRule(ALIGN_PARENT_TOP, 0);
+        galleryParams.addRule(ALIGN_PARENT_BOTTOM, 0);
         addView(gallery, galleryParams);
-        // 8 is GONE. selectImage shows the gallery and hideGallery hides it again.
-        gallery.setVisibility(8);
+        // selectImage shows the gallery and hideGallery hides it again.
+        gallery.setVisibility(GONE);
         gallery.setFadingEdgeLength(0);
         gallery.setOnItemClickListener(new GalleryItemClickListener(this));
     }
@@ -523,22 +516,20 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
             size *= 100F;
             size = (int)size;
             size /= 100F;
-            sizeText = (new StringBuilder(String.valueOf(size))).append("M").toString();
+            sizeText = size + "M";
         } else {
-            size = (float) Math.ceil(size);
-            sizeText = (new StringBuilder(String.valueOf((int) size)))
-                    .append("K").toString();
+            sizeText = (int) Math.ceil(size) + "K";
         }
         return sizeText;
     }
 
     public void setSize(float size) {
         String sizeText = formatSize(size);
-        sizeView.setText((new StringBuilder(StringRes.sizePrefix)).append(sizeText));
+        sizeView.setText(StringRes.sizePrefix + sizeText);
     }
 
     public void setPageCount(int pages) {
-        pageCountView.setText((new StringBuilder(StringRes.pageCountPrefix)).append(pages));
+        pageCountView.setText(StringRes.pageCountPrefix + pages);
     }
 
     public void setCover(Bitmap bitmap) {
@@ -548,7 +539,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
 
     public void addImage(Bitmap bitmap, int index) {
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager) context.getSystemService("window"))
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
         // Draw the bitmap at 80% of its pixel size on this screen
         bitmap.setDensity((int)(metrics.densityDpi / 0.8F));
@@ -558,7 +549,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         gallery.setImage(bitmap, index);
     }
 
-    public void setItemClickListener(android.view.View.OnClickListener listener) {
+    public void setItemClickListener(View.OnClickListener listener) {
         clickListener = listener;
     }
 
@@ -569,18 +560,18 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
     public void setImages(List pages) {
         // Densities are set before either consumer gets the list. Every element must be a Bitmap,
         // or the cast throws ClassCastException.
-        for(Iterator iterator = pages.iterator(); iterator.hasNext();) {
-            Bitmap bitmap = (Bitmap)iterator.next();
+        for(Object page : pages) {
+            Bitmap bitmap = (Bitmap)page;
             DisplayMetrics dm = new DisplayMetrics();
-            ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getMetrics( dm );
+            ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics( dm );
             bitmap.setDensity( (int)(dm.densityDpi / 0.8F) );
         }
         gallery.setImages(pages);
         thumbStrip.setImages(pages);
     }
 
-    public void setListener(ItemListener toggle) {
-        listener = toggle;
+    public void setListener(ItemListener listener) {
+        this.listener = listener;
         // The adapter may not exist yet. setThumbnails hands the stored listener to each new
         // adapter, so the two calls can come in either order.
         if(adapter != null)
@@ -588,29 +579,28 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
     }
 
     public boolean hideGallery() {
-        // 0 is VISIBLE. Returns true only when the gallery was showing and this call closed it;
-        // otherwise nothing changes.
-        boolean hide = gallery.getVisibility() == 0;
+        // Returns true only when the gallery was showing and this call closed it; otherwise
+        // nothing changes.
+        boolean hide = gallery.getVisibility() == VISIBLE;
         if(hide) {
-            gallery.setVisibility(8);
+            gallery.setVisibility(GONE);
             // selectImage leaves the root column visible. This line makes sure it is shown once
             // the overlay closes.
-            rootLayout.setVisibility(0);
+            rootLayout.setVisibility(VISIBLE);
         }
         return hide;
     }
 
     public void showEmptyState() {
-        // 4 is INVISIBLE, so the grid keeps its space in the frame while the centred empty text
-        // shows.
-        thumbGrid.setVisibility(4);
-        emptyView.setVisibility(0);
+        // The grid keeps its space in the frame while the centred empty text shows.
+        thumbGrid.setVisibility(INVISIBLE);
+        emptyView.setVisibility(VISIBLE);
     }
 
     @Override
     public void selectImage(int index) {
         // Opens the overlay at the tapped page.
-        gallery.setVisibility(0);
+        gallery.setVisibility(VISIBLE);
         gallery.setSelection(index);
     }
 
@@ -625,13 +615,13 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         thumbGrid.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         thumbGrid.setFocusable(false);
-        thumbGrid.setVisibility(0);
-        emptyView.setVisibility(8);
+        thumbGrid.setVisibility(VISIBLE);
+        emptyView.setVisibility(GONE);
     }
 
     public void showThumbnails() {
-        thumbGrid.setVisibility(0);
-        emptyView.setVisibility(8);
+        thumbGrid.setVisibility(VISIBLE);
+        emptyView.setVisibility(GONE);
     }
 
     public void showPlaceholders(int count) {
@@ -639,7 +629,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
         // negative count makes the ArrayList constructor throw IllegalArgumentException.
         Bitmap bitmap = DrawableUtil.loadBitmap(getContext(), 16);
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)context.getSystemService("window"))
+        ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
         bitmap.setDensity((int)(metrics.densityDpi / 0.8F));
         ArrayList images = new ArrayList(count);
@@ -650,7 +640,7 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
     }
 
     public void setFieldOne(String fieldOne) {
-        fieldOneView.setText((new StringBuilder(StringRes.fieldOnePrefix)).append(fieldOne));
+        fieldOneView.setText(StringRes.fieldOnePrefix + fieldOne);
     }
 
     public void onPageChanged(int i) {
@@ -658,11 +648,11 @@ public class DetailView extends RelativeLayout implements android.view.View.OnCl
     }
 
     public void setFieldTwo(String fieldTwo) {
-        fieldTwoView.setText((new StringBuilder(StringRes.fieldTwoPrefix)).append(fieldTwo));
+        fieldTwoView.setText(StringRes.fieldTwoPrefix + fieldTwo);
     }
 
     public void setFieldThree(String fieldThree) {
-        fieldThreeView.setText((new StringBuilder(StringRes.fieldThreePrefix)).append(fieldThree));
+        fieldThreeView.setText(StringRes.fieldThreePrefix + fieldThree);
     }
 
     public void setDescription(String description) {
